@@ -1,4 +1,4 @@
-// Stand-in for the host platform: what a list is opened with; the menu gives no bill form id.
+// Stand-in for the host platform: what a list is opened with; the menu gives the list's bill form id.
 package kd.bos.list;
 
 import kd.bos.form.FormShowParameter;

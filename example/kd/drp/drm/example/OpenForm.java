@@ -15,6 +15,10 @@ public class OpenForm {
         String formId = args.length == 0 ? "drm_rebatebill" : args[0];
         FormShowParameter parameter = args.length > 0 && Host.hasForm(formId) ? new FormShowParameter() : new ListShowParameter();
         parameter.setFormId(formId);
+        if (parameter instanceof ListShowParameter) {
+            parameter.setFormId("bos_list");
+            ((ListShowParameter) parameter).setBillFormId(formId);
+        }
         for (int i = 1; i < args.length; i++) {
             String[] param = args[i].split("=", 2);
             parameter.setCustomParam(param[0], param[1]);

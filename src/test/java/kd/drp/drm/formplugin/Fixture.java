@@ -45,8 +45,10 @@ final class Fixture {
         return parameter;
     }
 
-    /** A list opened from the menu. */
+    /** A list opened from the menu: bos_list under the list's bill form id. */
     static ListShowParameter menuList(String formId) {
-        return parameter(new ListShowParameter(), formId);
+        ListShowParameter parameter = parameter(new ListShowParameter(), "bos_list");
+        parameter.setBillFormId(formId);
+        return parameter;
     }
 }

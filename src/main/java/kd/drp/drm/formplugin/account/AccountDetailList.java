@@ -47,9 +47,9 @@ public class AccountDetailList extends RebateBaseList {
 
     //判断是否是从菜单打开的列表
     private boolean isFromMenu() {
-        // The account list opens this view with bill form drm_account_detail, so only other entry
-        // points count as the menu.
-        return !"drm_account_detail".equals(this.getListView().getBillFormId());
+        // The menu opens this list under bill form drm_account_detail too; only the pages that open
+        // it set frompage.
+        return this.getView().getFormShowParameter().getCustomParam("frompage") == null;
     }
 
     @Override

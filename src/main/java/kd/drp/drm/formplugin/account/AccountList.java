@@ -99,8 +99,6 @@ public class AccountList extends RebateBaseList {
         ListShowParameter parameter = new ListShowParameter();
 
         parameter.setFormId("bos_list");
-        // The bill form id drm_account_detail makes the detail list treat this as a non-menu
-        // entry.
         parameter.setBillFormId("drm_account_detail");
         parameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);
         //获取选中的单据
