@@ -30,7 +30,7 @@ public class MyAccountDetailForm extends MdrFormMobPlugin {
 
     private void addListFilterListener() {
         //添加列表过滤(帐户)
-        BillList allDetail = (BillList)getControl(TB_allDetail);
+        BillList allDetail = getControl(TB_allDetail);
         // Reuses one listener per list, so repeated initialisation hands the list the same
         // instance rather than building a new one.
         if(allDetailFilterListener == null){
@@ -38,13 +38,13 @@ public class MyAccountDetailForm extends MdrFormMobPlugin {
         }
         allDetail.addSetFilterListener(allDetailFilterListener);
 
-        BillList outDetail = (BillList)getControl(TB_outDetail);
+        BillList outDetail = getControl(TB_outDetail);
         if(outDetailFilterListener == null){
             outDetailFilterListener = getSetFilterListener(1);
         }
         outDetail.addSetFilterListener(outDetailFilterListener);
 
-        BillList inDetail = (BillList)getControl(TB_inDetail);
+        BillList inDetail = getControl(TB_inDetail);
         if(inDetailFilterListener == null){
             inDetailFilterListener = getSetFilterListener(2);
         }

@@ -39,7 +39,7 @@ public class MyAccountForm extends MdrFormMobPlugin {
 
     //添加列表过滤(帐户)
     private void addListFilterListener() {
-        BillList billList = (BillList)getControl(TB_accounts);
+        BillList billList = getControl(TB_accounts);
         if(setFilterListener == null){
             setFilterListener = new SetFilterListener() {
                 public void setFilter(SetFilterEvent e) {
@@ -119,7 +119,7 @@ public class MyAccountForm extends MdrFormMobPlugin {
 
     //显示账户明细列表
     protected void showDetailList(EventObject e) {
-        BillList list = (BillList)getControl(TB_accounts);
+        BillList list = getControl(TB_accounts);
         Object accountId = list.getCurrentSelectedRowInfo().getPrimaryKeyValue();
         MobileFormShowParameter parameter = new MobileFormShowParameter();
         parameter.getOpenStyle().setShowType(ShowType.Floating);

@@ -57,7 +57,7 @@ public class SelectAccountType extends MdrFormMobPlugin implements RowClickEvent
 		getModel().deleteEntryData("accounttypelist");
 		getModel().batchCreateNewEntryRow("accounttypelist", accountTypies.size());
 		for (int i = 0; i < accountTypies.size(); i++) {
-			DynamicObject accountType = (DynamicObject)accountTypies.get(i);
+			DynamicObject accountType = accountTypies.get(i);
 			Object accountTypeId = accountType.get("id");
 			setValue("accounttype", accountTypeId, i);
 			setValue("amount", result.get(accountTypeId.toString()), i);
