@@ -90,9 +90,8 @@ public class MyAccountDetailForm extends MdrFormMobPlugin {
      */
     private Object getParams() {
         if (accountId == null) {
-            Object accountId = 0L;
             FormShowParameter fsp = getView().getFormShowParameter();
-            accountId = fsp.getCustomParam("account");
+            Object accountId = fsp.getCustomParam("account");
             if (accountId == null) {
                 getView().showTipNotification(ResManager.loadKDString("没有指定账户", "MyAccountDetailForm_0", "drp-drm-formplugin", new Object[0]));
                 return accountId;

@@ -46,8 +46,7 @@ public class MyAccountForm extends MdrFormMobPlugin {
                     // Both ids are read at filter time; if either param is missing they stay 0, so
                     // the filter becomes owner = 0 and customer = 0.
                     long[] filterParams = getParams();
-                    QFilter fs = null;
-                    fs = new QFilter("owner", "=", filterParams[0]).and("customer", "=", filterParams[1]);
+                    QFilter fs = new QFilter("owner", "=", filterParams[0]).and("customer", "=", filterParams[1]);
                     e.addCustomQFilter(fs);
                 }
             };
